@@ -108,11 +108,11 @@ public class Utils {
 		Bulk.Builder bulk = new Bulk.Builder();
 		for(Map<String, Object> temp :source){
 			// A random UUID id means indexing the same map again creates a second document.
-			// refresh(true) makes it searchable at once.
+			// The bulk's refresh(true) makes it searchable at once; a bulk drops the refresh of its actions.
 			Index doc = new Index.Builder(temp).index(index).type(type).id(UUID.randomUUID().toString()).refresh(true).build();
 			bulk.addAction(doc);
 		}
-		return bulk.build();
+		return bulk.refresh(true).build();
 	}
 	
 	public static  Bulk prepareIndexPojoRequest(String index,String type, List<EsMessage> source){
@@ -130,7 +130,7 @@ public class Utils {
 			}
 			bulk.addAction(doc);
 		}
-		return bulk.build();
+		return bulk.refresh(true).build();
 	}
 	
 	public static List<EsProMessage> converResult2EsProMessage(SearchResult searchResult){

@@ -79,7 +79,7 @@ public class ConsumeMessageHookESImpl implements IConsumeMessageHook {
             esConMessage.setContent(JSON.toJSONString(((MsgFObjectMessage) messages).getMsg()));
 
         } else if (messages instanceof MsgFByteMessage) {
-            esConMessage.setContent(((MsgFByteMessage) messages).getBytearray().toString());
+            esConMessage.setContent(new String(((MsgFByteMessage) messages).getBytearray()));
 
         }
 

@@ -79,7 +79,7 @@ public class SendMessageHookESImpl implements ISendMessageHook {
             esProMessage.setMsgType(MsgFObjectMessage.class.getName());
 
         } else if (messages instanceof MsgFByteMessage) {
-            esProMessage.setContent(((MsgFByteMessage) messages).getBytearray().toString());
+            esProMessage.setContent(new String(((MsgFByteMessage) messages).getBytearray()));
             esProMessage.setMsgType(MsgFByteMessage.class.getName());
 
         }
