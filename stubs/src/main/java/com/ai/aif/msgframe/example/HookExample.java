@@ -42,7 +42,7 @@ public class HookExample {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("text", text);
             for (MsgFMessage message : Arrays.asList(new MsgFTextMessage(text), new MsgFMapMessage(map),
-                    new MsgFObjectMessage(Collections.singletonList(text)), new MsgFByteMessage(text.getBytes("UTF-8")))) {
+                    new MsgFObjectMessage(Collections.singletonList(text)), new MsgFByteMessage(text.getBytes()))) {
                 message.setMsgId(UUID.randomUUID().toString());
                 message.setKeys("key-" + text);
                 message.setFilterTag("example");
@@ -59,6 +59,8 @@ public class HookExample {
 
         // The hooks write asynchronously: wait until every record is there, 30 seconds at most.
         Set<String> index = Collections.singleton(topic.toLowerCase() + DateTools.getSpacedMonth(new Date(), 0));
+        Set<String> producer = Collections.singleton("prodcuer_type");
+        Set<String> consumer = Collections.singleton("consumer_type");
         Set<String> types = new HashSet<String>(Arrays.asList("prodcuer_type", "consumer_type"));
         int expected = 8 * texts.size();
         int count = 0;
@@ -70,12 +72,12 @@ public class HookExample {
             }
         }
 
-        List<EsProMessage> produced = SearchUtils.searchProByAttribute(index, Collections.singleton("prodcuer_type"), "destination", topic);
+        List<EsProMessage> produced = SearchUtils.searchProByAttribute(index, producer, "destination", topic);
         for (EsProMessage record : produced == null ? new ArrayList<EsProMessage>() : produced) {
             System.out.println("producer " + record.getMsgId() + " " + record.getMsgType() + " content=" + record.getContent()
                     + " searchkey=" + record.getSearchkey() + " brokerUrl=" + record.getBrokerUrl() + " costTime=" + record.getCostTime());
         }
-        List<EsConMessage> consumed = SearchUtils.searchConByAttribute(index, Collections.singleton("consumer_type"), "destination", topic);
+        List<EsConMessage> consumed = SearchUtils.searchConByAttribute(index, consumer, "destination", topic);
         for (EsConMessage record : consumed == null ? new ArrayList<EsConMessage>() : consumed) {
             System.out.println("consumer " + record.getMsgId() + " content=" + record.getContent() + " group=" + record.getCousumeGroup()
                     + " costTime=" + record.getCostTime());
@@ -84,12 +86,12 @@ public class HookExample {
         Map<String, Object> attributes = new HashMap<String, Object>();
         attributes.put("destination", topic);
         attributes.put("searchkey", "key-" + texts.get(0));
-        List<EsProMessage> byKey = SearchUtils.searchProByAttributes(index, Collections.singleton("prodcuer_type"), attributes);
+        List<EsProMessage> byKey = SearchUtils.searchProByAttributes(index, producer, attributes);
         System.out.println("index " + index + ": " + count + " records; producer records: "
-                + SearchUtils.countByAttribute(index, Collections.singleton("prodcuer_type"), "destination", topic)
-                + "; consumer records: " + SearchUtils.countByAttribute(index, Collections.singleton("consumer_type"), "destination", topic)
+                + SearchUtils.countByAttribute(index, producer, "destination", topic)
+                + "; consumer records: " + SearchUtils.countByAttribute(index, consumer, "destination", topic)
                 + "; producer records with key " + attributes.get("searchkey") + ": " + (byKey == null ? 0 : byKey.size())
-                + " (counted: " + SearchUtils.countByAttribute(index, Collections.singleton("prodcuer_type"), attributes) + ")");
+                + " (counted: " + SearchUtils.countByAttribute(index, producer, attributes) + ")");
         ESClient.getInstance().shutdownClient();
     }
 }
