@@ -91,10 +91,14 @@ public class ESClient extends Configuration {
 
 
     /**
-     * Always reports true; a failure in shutdownClient propagates to the caller instead.
+     * Always reports true; a failure in shutdownClient propagates to the caller instead. A missing
+     * client is skipped, and the closed one is dropped, so a failed init leaves no client.
      */
     private boolean shutdown() {
-        client.shutdownClient();
+        if (client != null) {
+            client.shutdownClient();
+            client = null;
+        }
         return true;
     }
 
@@ -112,7 +116,7 @@ public class ESClient extends Configuration {
 
             }
         } catch (Exception e) {
-            logger.error("初始化解析msgframe.properties文件异常");
+            logger.error("初始化解析msgframe.properties文件异常", e);
         }
     }
 

@@ -42,6 +42,7 @@ public class Configuration {
         try {
             if (null != inputFile) {
                 msgProperties.load(inputFile);
+                inputFile.close();
             }
         } catch (IOException e) {
             throw new RuntimeException("初始化解析msgframe.properties文件异常", e);
@@ -64,7 +65,7 @@ public class Configuration {
         try {
             if (null != inputFile) {
                 msgProperties.load(inputFile);
-
+                inputFile.close();
             }
         } catch (IOException e) {
             throw new RuntimeException("初始化Configuration类异常", e);

@@ -1,6 +1,7 @@
 package com.ai.aif.msgframe.extend.es.client;
 
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -34,7 +35,7 @@ public class ESClientTest {
     }
 
     @Test
-    public void updateConfigRebuildsTheClientAndNullChangesNothing() {
+    public void updateConfigRebuildsTheClientNullChangesNothingAndNoUrlLeavesNoClient() {
         JestClient before = ESClient.getInstance();
         ESClient.updateConfig(new ByteArrayInputStream("msg.es.url=localhost:1".getBytes()));
         JestClient unreachable = ESClient.getInstance();
@@ -48,6 +49,10 @@ public class ESClientTest {
 
         ESClient.updateConfig(null);
         assertSame(unreachable, ESClient.getInstance());
+
+        // The old client is shut down, init fails and nothing is left; the next reload rebuilds.
+        ESClient.updateConfig(new ByteArrayInputStream("msg.es.connTimeout=500".getBytes()));
+        assertNull(ESClient.getInstance());
 
         ESClient.updateConfig(new ByteArrayInputStream("msg.es.url=localhost:9200".getBytes()));
         assertTrue(searchSucceeds());

@@ -62,10 +62,13 @@ public class ConsumeMessageHookESImpl implements IConsumeMessageHook {
         } catch (UnknownHostException e) {
             //网络异常
         }
-        String hostAddress = address.getHostAddress();
+        // An unresolved local host leaves ip and hostName unset.
+        if (address != null) {
+            String hostAddress = address.getHostAddress();
 
-        esConMessage.setIp(hostAddress);
-        esConMessage.setHostName(address.getHostName());
+            esConMessage.setIp(hostAddress);
+            esConMessage.setHostName(address.getHostName());
+        }
         esConMessage.setServerName(context.getClusterName());
 
         // The content is rendered according to the message type. Any other type leaves the content

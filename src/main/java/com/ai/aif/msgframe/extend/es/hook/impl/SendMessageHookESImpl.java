@@ -59,10 +59,13 @@ public class SendMessageHookESImpl implements ISendMessageHook {
         } catch (UnknownHostException e) {
             //网络异常
         }
-        String hostAddress = address.getHostAddress();
+        // An unresolved local host leaves ip and hostName unset.
+        if (address != null) {
+            String hostAddress = address.getHostAddress();
 
-        esProMessage.setIp(hostAddress);
-        esProMessage.setHostName(address.getHostName());
+            esProMessage.setIp(hostAddress);
+            esProMessage.setHostName(address.getHostName());
+        }
         esProMessage.setServerName(msg.getClusterName());
 
         // Besides the rendered content, the message class name is stored so readers can tell how
