@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class Utils {
-	private static final String msgClassPatg = "com.ai.aif.msgframe.extend.es.message.EsMessage";
+	private static final String msgClassPath = "com.ai.aif.msgframe.extend.es.message.EsMessage";
 
 	/**
 	 * Runs request asynchronously when resultHandler is given, returning null. Otherwise it runs
@@ -55,8 +55,7 @@ public class Utils {
 	 * Java simple name, for example "String".
 	 */
 	public static List<MappingAttribute> getMsgMapping() throws Exception{
-		@SuppressWarnings("unchecked")
-		Class<EsMessage> c = (Class<EsMessage>) Class.forName(msgClassPatg);
+		Class<?> c = Class.forName(msgClassPath);
 		Field[] fields = c.getDeclaredFields();
 		List<MappingAttribute> mappingAttributeList = new ArrayList<MappingAttribute>();
 		for(Field field:fields){
@@ -98,8 +97,8 @@ public class Utils {
     	   // Each property ends with "},", so the last comma sits just before the closing braces.
     	   // Dropping it keeps the JSON valid, e.g. "a" : { "type" : "String"}, }}} becomes "a" :
     	   // { "type" : "String"} }}}.
-    	   int indexb= str.lastIndexOf(",");
-    	   PutMapping putMapping = new PutMapping.Builder(index,type, str.substring(0, indexb)+str.substring(indexb+1, str.length())).build();
+    	   int lastComma= str.lastIndexOf(",");
+    	   PutMapping putMapping = new PutMapping.Builder(index,type, str.substring(0, lastComma)+str.substring(lastComma+1, str.length())).build();
 		return putMapping;
 	}
 
