@@ -5,7 +5,7 @@ package com.ai.aif.msgframe.common.hook;
  */
 public interface ISendMessageHook {
 
-    void sendMessageBefore(SendMsgContext msg);
+    void sendMessageBefore(SendMsgContext context);
 
-    void sendMessageAfter(SendMsgContext msg);
+    void sendMessageAfter(SendMsgContext context);
 }

@@ -64,9 +64,7 @@ public class ConsumeMessageHookESImpl implements IConsumeMessageHook {
         }
         // An unresolved local host leaves ip and hostName unset.
         if (address != null) {
-            String hostAddress = address.getHostAddress();
-
-            esConMessage.setIp(hostAddress);
+            esConMessage.setIp(address.getHostAddress());
             esConMessage.setHostName(address.getHostName());
         }
         esConMessage.setServerName(context.getClusterName());

@@ -31,15 +31,15 @@ public class SendMessageHookESImpl implements ISendMessageHook {
     private final static Logger LOG = LoggerFactory.getLogger(SendMessageHookESImpl.class);
 
     @Override
-    public void sendMessageBefore(SendMsgContext msg) {
+    public void sendMessageBefore(SendMsgContext context) {
     }
 
     @Override
-    public void sendMessageAfter(SendMsgContext msg) {
+    public void sendMessageAfter(SendMsgContext context) {
 
         EsProMessage esProMessage = new EsProMessage();
 
-        MsgFMessage messages = msg.getMsg();
+        MsgFMessage messages = context.getMsg();
 
 
         // Only logged; the send result is unaffected, and no document is written because of the
@@ -61,12 +61,10 @@ public class SendMessageHookESImpl implements ISendMessageHook {
         }
         // An unresolved local host leaves ip and hostName unset.
         if (address != null) {
-            String hostAddress = address.getHostAddress();
-
-            esProMessage.setIp(hostAddress);
+            esProMessage.setIp(address.getHostAddress());
             esProMessage.setHostName(address.getHostName());
         }
-        esProMessage.setServerName(msg.getClusterName());
+        esProMessage.setServerName(context.getClusterName());
 
         // Besides the rendered content, the message class name is stored so readers can tell how
         // the content was produced. Any other type leaves both fields unset.
@@ -115,9 +113,9 @@ public class SendMessageHookESImpl implements ISendMessageHook {
 
         esProMessage.setMsgHead(messages.getHeaderMap().toString());
         // Only the producer document carries the broker address taken from the send context.
-        esProMessage.setBrokerUrl(msg.getBrokerAddr());
+        esProMessage.setBrokerUrl(context.getBrokerAddr());
         esProMessage.setTag(messages.getFilterTag());
-        esProMessage.setCostTime(msg.getCostTime());
+        esProMessage.setCostTime(context.getCostTime());
         esProMessage.setSendTime(new Date());
         esProMessage.setCreateDate(new Date());
 
